@@ -34,13 +34,12 @@ public class MyTask extends AsyncTask<String, Integer, StringBuffer> {
 		HttpResponse hr = null;
 		try {
 			hr = hc.execute(hg);
-			// readLine strips line breaks, so the lines are joined with no separator.
 			BufferedReader br = new BufferedReader(new InputStreamReader(hr.getEntity().getContent()));
 
 			String line;
 			sbHTML = new StringBuffer();
 			while ((line = br.readLine()) != null) {
-				sbHTML.append(line);
+				sbHTML.append(line).append('\n');
 			}
 		} catch (IOException e) {
 			// On I/O failure the handler gets what -1 from the background thread, and

@@ -49,6 +49,7 @@ public final class R {
 		public static final int action_settings = 0x7f050002;
 		public static final int app_name = 0x7f050000;
 		public static final int hello_world = 0x7f050001;
+		public static final int home_url = 0x7f050003;
 	}
 
 }
