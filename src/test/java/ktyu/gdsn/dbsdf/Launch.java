@@ -3,16 +3,12 @@ package ktyu.gdsn.dbsdf;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -25,16 +21,9 @@ import org.robolectric.shadows.ShadowWebView;
 public class Launch {
 	@Test
 	public void launch() throws Exception {
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		String url = System.getProperty("url");
-		if (url != null && !url.isEmpty()) {
-			intent.setData(Uri.parse(url));
-		}
-		Activity activity = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
-		for (int i = 0; i < 30; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Activity activity = AdActivityTest.start(url == null || url.isEmpty() ? null : url);
+		AdActivityTest.runMainLooperUntil(() -> false);
 		print(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0), "");
 		ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) activity.findViewById(R.id.video_webview))
 				.getLastLoadDataWithBaseURL();
