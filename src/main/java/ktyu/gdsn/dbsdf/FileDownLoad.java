@@ -92,6 +92,9 @@ public class FileDownLoad {
 			}
 			// decodeFile returns null when the file cannot be decoded.
 			Bitmap bitmap =BitmapFactory.decodeFile(pathStr);
+			if (bitmap == null) {
+				throw new IOException("无法解码图片: " + pathStr);
+			}
 
 			WallpaperManager wallpaperManager = WallpaperManager.getInstance(mcontext);
 			wallpaperManager.suggestDesiredDimensions(desiredMinimumWidth, desiredMinimumHeight);
@@ -100,6 +103,7 @@ public class FileDownLoad {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(mcontext, "壁纸设置失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -117,23 +121,22 @@ public class FileDownLoad {
 					completeReceiver = null;
 
 					DownloadManager.Query query = new DownloadManager.Query();
-					// The query filters only by status, so the first row is any successful
-					// download, not necessarily this one.
+					query.setFilterById(id);
 					query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
 					Cursor cur = manager.query(query);
 					String uri = "";
 					if (cur.moveToFirst()) {
 						uri = cur.getString(cur.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 					}
+					cur.close();
 
 					if (wall) {
 						if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 							if (!TextUtils.isEmpty(uri)) {
 								setWallay(uri);
 							}
-						} else {
-							// Reached when storage is unmounted; an empty uri or a null path from
-							// getFilePathFromUri would fail here.
+						} else if (!TextUtils.isEmpty(uri)) {
+							// Reached when storage is unmounted
 							File file = new File(getFilePathFromUri(context, Uri.parse(uri)));
 							setWallay(file.getAbsolutePath());
 						}

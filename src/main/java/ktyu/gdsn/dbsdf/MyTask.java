@@ -46,6 +46,8 @@ public class MyTask extends AsyncTask<String, Integer, StringBuffer> {
 			// onPostExecute skips the null result.
 			mHandler.sendEmptyMessage(-1);
 			return null;
+		} finally {
+			hc.getConnectionManager().shutdown();
 		}
 
 		return sbHTML;
