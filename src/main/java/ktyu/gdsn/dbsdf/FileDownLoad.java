@@ -54,7 +54,7 @@ public class FileDownLoad {
 		request = new DownloadManager.Request(Uri.parse(url));
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			request.setNotificationVisibility(1);
+			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		}
 
 		request.setVisibleInDownloadsUi(true);
