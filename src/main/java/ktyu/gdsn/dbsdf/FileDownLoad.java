@@ -83,7 +83,7 @@ public class FileDownLoad {
 		request.setMimeType(mimeString);
 	}
 
-	private void setWallay(String pathStrT) {
+	private void setWallpaper(String pathStrT) {
 		try {
 			// pathStr is only set when external storage was mounted at construction; otherwise the
 			// path passed in is used.
@@ -133,12 +133,12 @@ public class FileDownLoad {
 					if (wall) {
 						if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 							if (!TextUtils.isEmpty(uri)) {
-								setWallay(uri);
+								setWallpaper(uri);
 							}
 						} else if (!TextUtils.isEmpty(uri)) {
 							// Reached when storage is unmounted
 							File file = new File(getFilePathFromUri(context, Uri.parse(uri)));
-							setWallay(file.getAbsolutePath());
+							setWallpaper(file.getAbsolutePath());
 						}
 
 					} else {
@@ -151,7 +151,7 @@ public class FileDownLoad {
 	}
 
 	// 开启下载(可多次调用，会移除上次的下载任务)
-	public void enqueue(Context mcontext, String title, String desctiption) {
+	public void enqueue(Context mcontext, String title, String description) {
 		// 移除上次的下载任务（通知栏）
 		if (id != 0) {
 			manager.remove(id);
@@ -159,7 +159,7 @@ public class FileDownLoad {
 			id = 0;
 		}
 		request.setTitle(title);// 设置通知栏标题
-		request.setDescription(desctiption);// 设置通知栏下载进度描述
+		request.setDescription(description);// 设置通知栏下载进度描述
 		id = manager.enqueue(request);
 	}
 
